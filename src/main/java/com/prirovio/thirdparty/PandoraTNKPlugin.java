@@ -1,0 +1,173 @@
+package com.prirovio.thirdparty;
+
+import android.os.Bundle;
+import android.os.HandlerThread;
+import android.util.Log;
+
+import com.tnkfactory.ad.TnkAdListener;
+import com.tnkfactory.ad.TnkSession;
+
+/**
+ * Singleton whose static onCreate(Bundle) matches the public static signature ActivityHelper looks
+ * up by reflection.
+ */
+public class PandoraTNKPlugin extends PandoraPluginBase{
+
+    String user_id;
+    String _title;
+    String _logicName;
+
+    private static PandoraTNKPlugin _instance;
+    private HandlerThread t = new HandlerThread("PANDORA_TNK");
+
+    public PandoraTNKPlugin(){
+        TAG = "PandoraTNKPlugin";
+        t.start();
+    }
+
+    /**
+     * Creates the instance on the first call. Later calls return the same object.
+     */
+    public static PandoraTNKPlugin getInstance(){
+        if(_instance==null){
+            _instance = new PandoraTNKPlugin();
+        }
+        return _instance;
+    }
+    /**
+     * getInstance() must have run before this, since _instance is not created here.
+     */
+    public static void onCreate(Bundle savedInstanceState){
+        _instance._onCreate(savedInstanceState);
+    }
+
+    public void _onCreate(Bundle savedInstanceState)
+    {
+        init();
+    }
+    public void init()
+    {
+        // TnkSession is always called through runOnUiThread. That runs the call at once when
+        // already on the UI thread, and otherwise posts it there.
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Log.i(TAG, "TnkSession.applicationStarted");
+                TnkSession.applicationStarted(getActivity());
+            }
+        });
+    }
+
+    public void actionCompleted()
+    {
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Log.i(TAG, "TnkSession.actionCompleted");
+                TnkSession.actionCompleted(getActivity());
+            }
+        });
+    }
+
+    public void prepareAd(String logicName)
+    {
+        // The Runnable reads the field _logicName when it runs, not the method argument.
+        _logicName = logicName;
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Log.i(TAG, "TnkSession.prepareInterstitialAd");
+
+
+                // This listener only logs. No result is passed back to the caller.
+                TnkSession.prepareInterstitialAd(getActivity(), _logicName, new TnkAdListener() {
+                    @Override
+                    public void onClose(int arg0) {
+                        Log.i((TAG), "onClose");
+                    }
+
+                    @Override
+                    public void onFailure(int arg0) {
+                        Log.i((TAG), "onFailure");
+                    }
+
+                    @Override
+                    public void onLoad() {
+                        Log.i((TAG), "onClose");
+                    }
+
+                    @Override
+                    public void onShow() {
+                        Log.i((TAG), "onClose");
+                    }
+                });
+            }
+        });
+    }
+
+    public void showAd()
+    {
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Log.i(TAG, "TnkSession.showAd");
+                // onClose and onFailure send the same "TNKAdclose" message, so the caller gets one
+                // close signal whether the ad was shown or failed.
+                TnkSession.showInterstitialAd(getActivity(), new TnkAdListener() {
+                    @Override
+                    public void onClose(int arg0) {
+                        Log.i((TAG), "onClose");
+                        sendMessage("TNKAdclose","close");
+                    }
+
+                    @Override
+                    public void onFailure(int arg0) {
+                        Log.i((TAG), "onFailure");
+                        sendMessage("TNKAdclose","close");
+                    }
+
+                    @Override
+                    public void onLoad() {
+
+                    }
+
+                    @Override
+                    public void onShow() {
+
+                    }
+                });
+            }
+        });
+    }
+
+    public void setUserID(String UserId)
+    {
+        // Stored in a field that the Runnable reads when it executes on the UI thread.
+        user_id = UserId;
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Log.i(TAG, "setUserName "+user_id);
+                TnkSession.setUserName(getActivity(),user_id);
+            }
+        });
+    }
+
+    public void showAdList(String title)
+    {
+        // Same pattern as popupAdList: both write _title, and the Runnable reads it later.
+        _title = title;
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Log.i(TAG, "showAdList "+_title);
+                TnkSession.showAdList(getActivity(), _title);
+            }
+        });
+    }
+
+    public void popupAdList(String title)
+    {
+        _title = title;
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                Log.i(TAG, "popupAdList "+_title);
+                TnkSession.popupAdList(getActivity(), _title);
+            }
+        });
+    }
+}
