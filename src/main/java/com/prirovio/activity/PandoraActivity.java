@@ -316,7 +316,6 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 	
 	private String kakaoExecuteURL = "";
 
-	private Purchase _orderPurchase;
 	private String GCMSenderID = "";
 	private String GCMappID = "";
 	final Handler _setGCM = new Handler() {
@@ -571,6 +570,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		mActivity = this;
 		initTstoreIAP("");
 		kakaoExecuteURL = getIntent().getDataString();
+		checkMessage(getIntent());
 		transactionPref = getSharedPreferences("transactionPref", MODE_PRIVATE);
 		
 		Log.i(TAG,"setAlarm");
@@ -646,6 +646,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		super.onNewIntent(intent);
 		Log.i("PANDORA ACTIVITY", "new Intent!!");
 		setIntent(intent);
+		checkMessage(intent);
 		activityHelper.onNewIntent(intent);
 	}
 	public void onConfigurationChanged(Configuration newConfig)
@@ -825,6 +826,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 
 		//IAP ___ Listener for purchase events
 		setting.ClientListener = mClientListener;
+		IAPLib.init(this, setting);
 	}
 
 	public void ShowToast(Context context, String str)
@@ -838,6 +840,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		productID = pID;
 		runOnUiThread(new Runnable(){
 			public void run() {
+				IAPLib.popPurchaseDlg(productID);
 			}
 		});
 	}
@@ -846,6 +849,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		productID = pID;
 		runOnUiThread(new Runnable(){
 			public void run() {
+				IAPLib.sendItemAuth(productID);
 			}
 		});
 	}
@@ -853,6 +857,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 	{
 		runOnUiThread(new Runnable(){
 			public void run() {
+				IAPLib.sendItemWholeAuth();
 			}
 		});
 	}	
@@ -861,6 +866,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		productID = pID;
 		runOnUiThread(new Runnable(){
 			public void run() {
+				IAPLib.sendItemUse(productID);
 			}
 		});
 	}
@@ -1000,7 +1006,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 
 	final Handler _confirmOrderID = new Handler() {
 		public void handleMessage(Message msg) {
-			mIabHelper.consumeAsync(_orderPurchase, mConsumeFinishedListener);
+			mIabHelper.consumeAsync((Purchase) msg.obj, mConsumeFinishedListener);
 
 		}
 	};
@@ -1075,13 +1081,13 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		idArr = orderIds.split(",");
 		for(String id : idArr){
 			if(mIabHelper.mPurchasedIvn.hasPurchaseByOrderId(id)){
-				_orderPurchase = mIabHelper.mPurchasedIvn.getPurchaseByOrderId(id);
+				final Purchase orderPurchase = mIabHelper.mPurchasedIvn.getPurchaseByOrderId(id);
 
 				new Thread() 
 				{ 
 					public void run() 
 					{ 
-						Message msg = _confirmOrderID.obtainMessage(); 
+						Message msg = _confirmOrderID.obtainMessage(0, orderPurchase); 
 						_confirmOrderID.sendMessage(msg); 
 					} 
 				}.start();
@@ -1096,13 +1102,13 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		String[] skuArr = skuList.split(",");
 		for(String sku : skuArr){
 			if(mIabHelper.mPurchasedIvn.hasPurchase(sku)) {
-				_orderPurchase = mIabHelper.mPurchasedIvn.getPurchase(sku);
+				final Purchase orderPurchase = mIabHelper.mPurchasedIvn.getPurchase(sku);
 
 				new Thread()
 				{
 					public void run()
 					{
-						Message msg = _confirmOrderID.obtainMessage();
+						Message msg = _confirmOrderID.obtainMessage(0, orderPurchase);
 						_confirmOrderID.sendMessage(msg);
 					}
 				}.start();

@@ -35,10 +35,10 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
         return _instance;
     }
     /**
-     * getInstance() must have run before this, since _instance is not created here.
+     * Creates the instance through getInstance() when the game has not asked for it yet.
      */
     public static void onCreate(Bundle savedInstanceState){
-        _instance._onCreate(savedInstanceState);
+        getInstance()._onCreate(savedInstanceState);
     }
 
     public void _onCreate(Bundle savedInstanceState)
