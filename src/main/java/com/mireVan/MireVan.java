@@ -26,6 +26,7 @@ public class MireVan {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		kakao.setLogLevel(Kakao.LogLevel.Release);

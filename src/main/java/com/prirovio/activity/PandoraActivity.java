@@ -76,6 +76,10 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 			
 			_kakao = MireVan.getKakao(instance);
 			
+			if(_kakao == null){
+				Log.e("PANDORA ACTIVITY", "KAKAO is null");
+				return;
+			}
 			_kakao.setTokenListener(new Kakao.KakaoTokenListener() {
 				public void onSetTokens(final String accessToken, final String refreshToken) {
 					Log.i("PANDORA ACTIVITY", "accessToken received");

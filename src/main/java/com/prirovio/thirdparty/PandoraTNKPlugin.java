@@ -67,9 +67,9 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
         });
     }
 
-    public void prepareAd(String logicName)
+    public void prepareAd(final String logicName)
     {
-        // The Runnable reads the field _logicName when it runs, not the method argument.
+        // The Runnable reads the method argument, so each call prepares its own ad.
         _logicName = logicName;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
@@ -77,7 +77,7 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
 
 
                 // This listener only logs. No result is passed back to the caller.
-                TnkSession.prepareInterstitialAd(getActivity(), _logicName, new TnkAdListener() {
+                TnkSession.prepareInterstitialAd(getActivity(), logicName, new TnkAdListener() {
                     @Override
                     public void onClose(int arg0) {
                         Log.i((TAG), "onClose");
@@ -136,37 +136,37 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
         });
     }
 
-    public void setUserID(String UserId)
+    public void setUserID(final String UserId)
     {
-        // Stored in a field that the Runnable reads when it executes on the UI thread.
+        // Stored in a field; the Runnable sends the method argument, so each call sends its own id.
         user_id = UserId;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Log.i(TAG, "setUserName "+user_id);
-                TnkSession.setUserName(getActivity(),user_id);
+                Log.i(TAG, "setUserName "+UserId);
+                TnkSession.setUserName(getActivity(),UserId);
             }
         });
     }
 
-    public void showAdList(String title)
+    public void showAdList(final String title)
     {
-        // Same pattern as popupAdList: both write _title, and the Runnable reads it later.
+        // Same pattern as popupAdList: both write _title, and the Runnable reads the method argument.
         _title = title;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Log.i(TAG, "showAdList "+_title);
-                TnkSession.showAdList(getActivity(), _title);
+                Log.i(TAG, "showAdList "+title);
+                TnkSession.showAdList(getActivity(), title);
             }
         });
     }
 
-    public void popupAdList(String title)
+    public void popupAdList(final String title)
     {
         _title = title;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                Log.i(TAG, "popupAdList "+_title);
-                TnkSession.popupAdList(getActivity(), _title);
+                Log.i(TAG, "popupAdList "+title);
+                TnkSession.popupAdList(getActivity(), title);
             }
         });
     }

@@ -29,4 +29,23 @@ public class TNKPluginTest extends PandoraTestBase {
                 "prepareInterstitialAd stage_clear", "showInterstitialAd stage_clear", "showAdList Free hearts",
                 "popupAdList More hearts"), logs("TnkSession"));
     }
+
+    @Test
+    public void callsInQuickSuccessionFromAGameThreadEachKeepTheirOwnArgument() throws Exception {
+        launch();
+        final PandoraTNKPlugin plugin = PandoraTNKPlugin.getInstance();
+        new Thread() {
+            public void run() {
+                plugin.setUserID("runner1");
+                plugin.setUserID("runner2");
+                plugin.prepareAd("stage_clear");
+                plugin.prepareAd("game_over");
+                plugin.showAdList("Free hearts");
+                plugin.popupAdList("More hearts");
+            }
+        }.start();
+        assertEquals(Arrays.asList("applicationStarted com.ixletra.windrunner", "setUserName runner1",
+                "setUserName runner2", "prepareInterstitialAd stage_clear", "prepareInterstitialAd game_over",
+                "showAdList Free hearts", "popupAdList More hearts"), logs("TnkSession"));
+    }
 }
