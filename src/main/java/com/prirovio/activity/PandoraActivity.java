@@ -114,16 +114,16 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 			
 					protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
 						Log.i("PANDORA ACTIVITY", "onComplete KakaoLogin");
-						String error = "";
+						String response = "";
 						if(jsonData != null)
-					    	error = jsonData.toString();
+					    	response = jsonData.toString();
 						MireVan.kakaoToken = "";
 						try {
 							MireVan.kakaoToken = jsonData.getString("access_token");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						UnityPlayer.UnitySendMessage("PandoraManager","kakaoLoginComplete", error);
+						UnityPlayer.UnitySendMessage("PandoraManager","kakaoLoginComplete", response);
 					}
 			});
 			}
@@ -139,16 +139,16 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		}
 		protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
 			Log.i("PANDORA ACTIVITY", "onComplete KakaoLogin");
-			String error = "";
+			String response = "";
 			if(jsonData != null)
-				error = jsonData.toString();
+				response = jsonData.toString();
 			MireVan.kakaoToken = "";
 			try {
 				MireVan.kakaoToken = jsonData.getString("access_token");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			UnityPlayer.UnitySendMessage("PandoraManager","kakaoLoginComplete", error);
+			UnityPlayer.UnitySendMessage("PandoraManager","kakaoLoginComplete", response);
 		}
 	};
 	final Handler _getKakaoFriends = new Handler() {
@@ -165,10 +165,10 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 					}
 			
 					protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
-						String error = "";
+						String response = "";
 						if(jsonData != null)
-						    error = jsonData.toString();
-						UnityPlayer.UnitySendMessage("PandoraManager","kakaoFreindsComplete", error);
+						    response = jsonData.toString();
+						UnityPlayer.UnitySendMessage("PandoraManager","kakaoFreindsComplete", response);
 					}
 				});
 			}
@@ -191,10 +191,10 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 			
 					protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
 						Log.i("PANDORA ACTIVITY", "getMyKakaoInfo  onComplete");
-						String error = "";
+						String response = "";
 						if(jsonData != null)
-							error = jsonData.toString();
-						UnityPlayer.UnitySendMessage("PandoraManager","myKakaoInfo", error);
+							response = jsonData.toString();
+						UnityPlayer.UnitySendMessage("PandoraManager","myKakaoInfo", response);
 					}
 				});
 			}
@@ -218,11 +218,11 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 			
 					protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
 						Log.i("PANDORA ACTIVITY", "kakaoLogout onComplete");
-						String error = "";
+						String response = "";
 						if(jsonData != null)
-							error = jsonData.toString();
+							response = jsonData.toString();
 						
-						UnityPlayer.UnitySendMessage("PandoraManager","kakaoComplete", "LOGOUT^" + error);
+						UnityPlayer.UnitySendMessage("PandoraManager","kakaoComplete", "LOGOUT^" + response);
 					}
 				});
 			}
@@ -242,10 +242,10 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 					}
 			
 					protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
-						String error = "";
+						String response = "";
 						if(jsonData != null)
-							error = jsonData.toString();
-						UnityPlayer.UnitySendMessage("PandoraManager","kakaoComplete", "UNREGISTER^" +  error);
+							response = jsonData.toString();
+						UnityPlayer.UnitySendMessage("PandoraManager","kakaoComplete", "UNREGISTER^" +  response);
 					}
 				});
 			}
@@ -269,11 +269,11 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 					}
 			
 					protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
-						String error = "";
+						String response = "";
 						if(jsonData != null){
-							error = jsonData.toString();
+							response = jsonData.toString();
 						}
-						UnityPlayer.UnitySendMessage("PandoraManager","kakaoAgreementComplete",  "KAKAOAGREEMENT^" + error);
+						UnityPlayer.UnitySendMessage("PandoraManager","kakaoAgreementComplete",  "KAKAOAGREEMENT^" + response);
 					}
 				});
 			}
@@ -308,11 +308,11 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 			
 				protected void onComplete(final int statusCode, final int kaStatusCode, final JSONObject jsonData) {
 					Log.i("PANDORA ACTIVITY",String.valueOf(jsonData));
-					String error = "";
+					String response = "";
 					if(jsonData != null){
-						error = jsonData.toString();
+						response = jsonData.toString();
 					}
-					UnityPlayer.UnitySendMessage("PandoraManager","kakaoComplete", "SENDMSG^" + error);
+					UnityPlayer.UnitySendMessage("PandoraManager","kakaoComplete", "SENDMSG^" + response);
 				}
 			},_klm_ID,_klm_templateID,linkMessageMetaInfo);
 		}
