@@ -61,7 +61,7 @@ public class ActivityHelper {
                     // the remaining keys are still scanned.
                     Object o = bundle.get(key);
                     if(o instanceof String){
-                        String value = ((String) o);
+                        String value = (String) o;
                         if(value.equalsIgnoreCase(metaDataValue)){
                             Class<?> clsObj;
                             try {

@@ -83,7 +83,7 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 			_kakao.setTokenListener(new Kakao.KakaoTokenListener() {
 				public void onSetTokens(final String accessToken, final String refreshToken) {
 					Log.i("PANDORA ACTIVITY", "accessToken received");
-					final String tToken = (String)((accessToken == null)? "":accessToken);
+					final String tToken = (accessToken == null)? "":accessToken;
 					UnityPlayer.UnitySendMessage("PandoraManager","setKakaoToken", tToken);
 					MireVan.setToken(tToken, refreshToken);
 				}
@@ -819,16 +819,16 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 	{
 		IAPLibSetting setting = new IAPLibSetting();
 		
-		//IAP ___ App ID
+		//IAP App ID
 		setting.AppID = appID;
 		
-		//IAP ___ Billing Server IP
+		//IAP Billing Server IP
 		setting.BP_IP = null;
 		
-		//IAP ___ Billing Server Port
+		//IAP Billing Server Port
 		setting.BP_Port = bpPort;
 
-		//IAP ___ Listener for purchase events
+		//IAP Listener for purchase events
 		setting.ClientListener = mClientListener;
 		IAPLib.init(this, setting);
 	}
@@ -917,16 +917,14 @@ public class PandoraActivity extends Activity implements PlasmaListener {
 		@Override
 		public void onItemUseQuery(ItemUse item)
 		{
-			String strOut = "";
-				strOut +=  item.pId + " : " +item.pName + " : "+item.pCount;
+			String strOut = item.pId + " : " +item.pName + " : "+item.pCount;
 			ShowToast(getApplicationContext(), strOut);
 		}
 
 		@Override
 		public void onItemAuthInfo(ItemAuthInfo itemAuth)
 		{
-			String strOut = "";
-			strOut +=  productID + " : " + itemAuth.pCount+ " : "+ (new String(itemAuth.pExpireDate));
+			String strOut = productID + " : " + itemAuth.pCount+ " : "+ new String(itemAuth.pExpireDate);
 			ShowToast(getApplicationContext(), strOut);
 			if(itemAuth.pToken!=null)
 			{

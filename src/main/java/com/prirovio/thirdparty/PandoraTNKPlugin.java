@@ -80,22 +80,22 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
                 TnkSession.prepareInterstitialAd(getActivity(), logicName, new TnkAdListener() {
                     @Override
                     public void onClose(int arg0) {
-                        Log.i((TAG), "onClose");
+                        Log.i(TAG, "onClose");
                     }
 
                     @Override
                     public void onFailure(int arg0) {
-                        Log.i((TAG), "onFailure");
+                        Log.i(TAG, "onFailure");
                     }
 
                     @Override
                     public void onLoad() {
-                        Log.i((TAG), "onClose");
+                        Log.i(TAG, "onClose");
                     }
 
                     @Override
                     public void onShow() {
-                        Log.i((TAG), "onClose");
+                        Log.i(TAG, "onClose");
                     }
                 });
             }
@@ -112,13 +112,13 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
                 TnkSession.showInterstitialAd(getActivity(), new TnkAdListener() {
                     @Override
                     public void onClose(int arg0) {
-                        Log.i((TAG), "onClose");
+                        Log.i(TAG, "onClose");
                         sendMessage("TNKAdclose","close");
                     }
 
                     @Override
                     public void onFailure(int arg0) {
-                        Log.i((TAG), "onFailure");
+                        Log.i(TAG, "onFailure");
                         sendMessage("TNKAdclose","close");
                     }
 
