@@ -13,10 +13,6 @@ import com.tnkfactory.ad.TnkSession;
  */
 public class PandoraTNKPlugin extends PandoraPluginBase{
 
-    String user_id;
-    String _title;
-    String _logicName;
-
     private static PandoraTNKPlugin _instance;
     private HandlerThread t = new HandlerThread("PANDORA_TNK");
 
@@ -70,7 +66,6 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
     public void prepareAd(final String logicName)
     {
         // The Runnable reads the method argument, so each call prepares its own ad.
-        _logicName = logicName;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 Log.i(TAG, "TnkSession.prepareInterstitialAd");
@@ -138,8 +133,7 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
 
     public void setUserID(final String UserId)
     {
-        // Stored in a field; the Runnable sends the method argument, so each call sends its own id.
-        user_id = UserId;
+        // The Runnable sends the method argument, so each call sends its own id.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 Log.i(TAG, "setUserName "+UserId);
@@ -150,8 +144,7 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
 
     public void showAdList(final String title)
     {
-        // Same pattern as popupAdList: both write _title, and the Runnable reads the method argument.
-        _title = title;
+        // Same pattern as popupAdList: the Runnable reads the method argument.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 Log.i(TAG, "showAdList "+title);
@@ -162,7 +155,6 @@ public class PandoraTNKPlugin extends PandoraPluginBase{
 
     public void popupAdList(final String title)
     {
-        _title = title;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 Log.i(TAG, "popupAdList "+title);
